@@ -75,10 +75,12 @@ public class TCPConnection implements Runnable{
    * besteht. Die empfangenen Daten werden dann verarbeitet.
    */
   public void run(){
+    // The thread keeps the stream it was started for; reconnect puts a new one into the field.
+    ObjectInputStream in = ois;
     try{
       while(connected){
         try{
-          Object input = ois.readObject();
+          Object input = in.readObject();
           handleInput(input);
         }catch(ClassNotFoundException e){
           e.printStackTrace();
@@ -89,7 +91,7 @@ public class TCPConnection implements Runnable{
     }finally{
       try{
         // Runs whenever the loop ends; closing an already closed stream again has no effect.
-        ois.close();
+        in.close();
       }catch(IOException ee){
         System.err.println("TCPConnection: Kann ois nicht schließen.");
         ee.printStackTrace();
