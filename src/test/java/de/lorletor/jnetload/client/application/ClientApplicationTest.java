@@ -1,0 +1,249 @@
+package de.lorletor.jnetload.client.application;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import de.lorletor.jnetload.client.TCPConnection;
+
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The start, the live display, File > Reconnect and File > Exit, through the classes joined as
+ * ClientApplication joins them, against test servers on the loopback that write Strings the way the
+ * JNetload server does.
+ */
+public class ClientApplicationTest {
+
+    @AfterEach
+    public void disposeWindows() {
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+            windows[i].dispose();
+        }
+    }
+
+    @Test
+    public void startConnectsAndShowsTheLiveDisplay() throws Exception {
+        TestServer server = new TestServer();
+        ClientApplication.main(new String[]{"localhost", String.valueOf(server.port())});
+        ClientApplicationFrame frame = (ClientApplicationFrame) awaitWindow(ClientApplicationFrame.class);
+        assertEquals("JNetload", frame.getTitle());
+        ObjectOutputStream out = server.nextClient();
+        send(out, "on 1200 340 v");
+        awaitStatus(frame, "online up:1200 down:340");
+        send(out, "off 5 6 v");
+        awaitStatus(frame, "offline up:5 down:6");
+        // a last field other than "v" leaves the status line as it was
+        frame.setValue("on 7 8 x");
+        assertEquals("offline up:5 down:6", statusText(frame));
+    }
+
+    @Test
+    public void startWithoutServerSaysConnectionFailed() throws Exception {
+        ClientApplication.main(new String[]{"localhost", String.valueOf(closedPort())});
+        ClientApplicationFrame frame = (ClientApplicationFrame) awaitWindow(ClientApplicationFrame.class);
+        assertEquals("Connection failed.", statusText(frame));
+    }
+
+    @Test
+    public void reconnectUsesTheNewServerOrSaysConnectionFailed() throws Exception {
+        TestServer first = new TestServer();
+        TestServer second = new TestServer();
+        TCPConnection connection = new TCPConnection("localhost", first.port());
+        ClientApplicationFrame frame = new ClientApplicationFrame(connection);
+        connection.setClient(frame);
+        connection.connect();
+        ObjectOutputStream firstOut = first.nextClient();
+        connection.setServerPort(second.port());
+        // the reader is held in setValue while Reconnect runs, as when a line comes in at the click
+        synchronized (frame) {
+            send(firstOut, "on 1 1 v");
+            Thread.sleep(200);
+            menuItem(frame, "Reconnect").doClick();
+        }
+        ObjectOutputStream secondOut = second.nextClient();
+        send(secondOut, "on 2 3 v");
+        awaitStatus(frame, "online up:2 down:3");
+        send(secondOut, "on 4 5 v");
+        awaitStatus(frame, "online up:4 down:5");
+
+        connection.setServerPort(closedPort());
+        menuItem(frame, "Reconnect").doClick();
+        assertEquals("Connection failed.", statusText(frame));
+    }
+
+    @Test
+    public void onlyStringsAreRead() throws Exception {
+        TestServer server = new TestServer();
+        TCPConnection connection = new TCPConnection("localhost", server.port());
+        ClientApplicationFrame frame = new ClientApplicationFrame(connection);
+        connection.setClient(frame);
+        connection.connect();
+        ObjectOutputStream out = server.nextClient();
+        send(out, new Probe());
+        send(out, "on 4 5 v");
+        awaitStatus(frame, "online up:4 down:5");
+        assertFalse(Probe.read, "an object of another class was deserialized");
+    }
+
+    @Test
+    public void exitAndClosingTheWindowEndTheProgram() {
+        ClientApplicationFrame frame = new ClientApplicationFrame(new TCPConnection("localhost", 0));
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            try {
+                menuItem(frame, "Exit").doClick();
+                fail("File > Exit did not exit");
+            } catch (SecurityException e) {
+                assertEquals("exit 0", e.getMessage());
+            }
+            try {
+                frame.dispatchEvent(new java.awt.event.WindowEvent(frame, java.awt.event.WindowEvent.WINDOW_CLOSING));
+                fail("closing the window did not exit");
+            } catch (SecurityException e) {
+                assertEquals("exit 0", e.getMessage());
+            }
+        } finally {
+            System.setSecurityManager(old);
+        }
+    }
+
+    static void send(ObjectOutputStream out, Object o) throws IOException {
+        out.writeObject(o);
+        out.flush();
+    }
+
+    static int closedPort() throws IOException {
+        ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        s.close();
+        return s.getLocalPort();
+    }
+
+    static String statusText(Frame frame) {
+        Component[] parts = ((ClientApplicationFrame) frame).getContentPane().getComponents();
+        for (int i = 0; i < parts.length; i++) {
+            if (parts[i] instanceof JLabel) {
+                return ((JLabel) parts[i]).getText();
+            }
+        }
+        return null;
+    }
+
+    static void awaitStatus(Frame frame, String expected) throws InterruptedException {
+        for (int i = 0; i < 100 && !expected.equals(statusText(frame)); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(expected, statusText(frame));
+    }
+
+    /**
+     * Returns the first showing window of the class, waiting up to five seconds for it.
+     */
+    public static Window awaitWindow(Class type) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Window[] windows = Window.getWindows();
+            for (int j = 0; j < windows.length; j++) {
+                if (type.isInstance(windows[j]) && windows[j].isShowing()) {
+                    return windows[j];
+                }
+            }
+            Thread.sleep(50);
+        }
+        fail("no " + type.getName() + " showing");
+        return null;
+    }
+
+    static JMenuItem menuItem(ClientApplicationFrame frame, String text) {
+        for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
+            JMenu menu = frame.getJMenuBar().getMenu(i);
+            for (int j = 0; j < menu.getItemCount(); j++) {
+                if (menu.getItem(j) != null && text.equals(menu.getItem(j).getText())) {
+                    return menu.getItem(j);
+                }
+            }
+        }
+        fail("no menu item " + text);
+        return null;
+    }
+
+    /**
+     * Records whether it was ever deserialized.
+     */
+    static class Probe implements Serializable {
+
+        static volatile boolean read;
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            read = true;
+        }
+    }
+
+    /**
+     * Accepts clients on the loopback and opens an ObjectOutputStream to each, as the server does.
+     */
+    static class TestServer {
+
+        private ServerSocket serverSocket;
+        private BlockingQueue clients = new LinkedBlockingQueue();
+
+        TestServer() throws IOException {
+            serverSocket = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+            Thread acceptor = new Thread() {
+                public void run() {
+                    try {
+                        while (true) {
+                            Socket socket = serverSocket.accept();
+                            ObjectOutputStream out = new ObjectOutputStream(socket.getOutputStream());
+                            out.flush();
+                            clients.add(out);
+                        }
+                    } catch (IOException e) {
+                        // server closed
+                    }
+                }
+            };
+            acceptor.setDaemon(true);
+            acceptor.start();
+        }
+
+        int port() {
+            return serverSocket.getLocalPort();
+        }
+
+        ObjectOutputStream nextClient() throws InterruptedException {
+            ObjectOutputStream out = (ObjectOutputStream) clients.poll(5, TimeUnit.SECONDS);
+            assertNotNull(out, "no client connected");
+            return out;
+        }
+    }
+}
