@@ -8,8 +8,11 @@ import static org.junit.jupiter.api.Assertions.fail;
 import de.lorletor.jnetload.client.TCPConnection;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -21,15 +24,18 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JRootPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The start, the live display, File > Reconnect and File > Exit, through the classes joined as
+ * The start, the live display, File > Reconnect, File > Exit and Help > About, through the classes joined as
  * ClientApplication joins them, against test servers on the loopback that write Strings the way the
  * JNetload server does.
  */
@@ -135,6 +141,25 @@ public class ClientApplicationTest {
         } finally {
             System.setSecurityManager(old);
         }
+    }
+
+    @Test
+    public void f1ShowsTheAboutDialogAndAClickClosesIt() throws Exception {
+        ClientApplicationFrame frame = new ClientApplicationFrame(new TCPConnection("localhost", 0));
+        frame.setVisible(true);
+        final JRootPane root = frame.getRootPane();
+        // the dialog is modal, so the key is pressed in the event queue
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                root.dispatchEvent(new KeyEvent(root, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED));
+            }
+        });
+        AboutDialog dialog = (AboutDialog) awaitWindow(AboutDialog.class);
+        JLabel label = (JLabel) dialog.getContentPane().getComponent(0);
+        Icon logo = label.getIcon();
+        assertEquals(new Dimension(logo.getIconWidth(), logo.getIconHeight()), dialog.getSize());
+        label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_CLICKED, 0, 0, 10, 10, 1, false));
+        assertFalse(dialog.isDisplayable());
     }
 
     static void send(ObjectOutputStream out, Object o) throws IOException {
