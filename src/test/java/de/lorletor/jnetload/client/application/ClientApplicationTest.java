@@ -7,10 +7,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import de.lorletor.jnetload.client.TCPConnection;
 
-import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Frame;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
@@ -26,8 +23,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.Icon;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
 
@@ -43,18 +38,14 @@ public class ClientApplicationTest {
 
     @AfterEach
     public void disposeWindows() {
-        Window[] windows = Window.getWindows();
-        for (int i = 0; i < windows.length; i++) {
-            windows[i].dispose();
-        }
+        Screen.disposeAll();
     }
 
     @Test
     public void startConnectsAndShowsTheLiveDisplay() throws Exception {
         TestServer server = new TestServer();
         ClientApplication.main(new String[]{"localhost", String.valueOf(server.port())});
-        ClientApplicationFrame frame = (ClientApplicationFrame) awaitWindow(ClientApplicationFrame.class);
-        assertEquals("JNetload", frame.getTitle());
+        ClientApplicationFrame frame = (ClientApplicationFrame) Screen.awaitWindow("JNetload");
         ObjectOutputStream out = server.nextClient();
         send(out, "on 1200 340 v");
         awaitStatus(frame, "online up:1200 down:340");
@@ -68,7 +59,7 @@ public class ClientApplicationTest {
     @Test
     public void startWithoutServerSaysConnectionFailed() throws Exception {
         ClientApplication.main(new String[]{"localhost", String.valueOf(closedPort())});
-        ClientApplicationFrame frame = (ClientApplicationFrame) awaitWindow(ClientApplicationFrame.class);
+        ClientApplicationFrame frame = (ClientApplicationFrame) Screen.awaitWindow("JNetload");
         assertEquals("Connection failed.", statusText(frame));
     }
 
@@ -86,7 +77,7 @@ public class ClientApplicationTest {
         synchronized (frame) {
             send(firstOut, "on 1 1 v");
             Thread.sleep(200);
-            menuItem(frame, "Reconnect").doClick();
+            Screen.menuItem(frame, "Reconnect").doClick();
         }
         ObjectOutputStream secondOut = second.nextClient();
         send(secondOut, "on 2 3 v");
@@ -95,7 +86,7 @@ public class ClientApplicationTest {
         awaitStatus(frame, "online up:4 down:5");
 
         connection.setServerPort(closedPort());
-        menuItem(frame, "Reconnect").doClick();
+        Screen.menuItem(frame, "Reconnect").doClick();
         assertEquals("Connection failed.", statusText(frame));
     }
 
@@ -127,7 +118,7 @@ public class ClientApplicationTest {
         });
         try {
             try {
-                menuItem(frame, "Exit").doClick();
+                Screen.menuItem(frame, "Exit").doClick();
                 fail("File > Exit did not exit");
             } catch (SecurityException e) {
                 assertEquals("exit 0", e.getMessage());
@@ -154,7 +145,7 @@ public class ClientApplicationTest {
                 root.dispatchEvent(new KeyEvent(root, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED));
             }
         });
-        AboutDialog dialog = (AboutDialog) awaitWindow(AboutDialog.class);
+        AboutDialog dialog = (AboutDialog) Screen.awaitWindow("About");
         JLabel label = (JLabel) dialog.getContentPane().getComponent(0);
         Icon logo = label.getIcon();
         assertEquals(new Dimension(logo.getIconWidth(), logo.getIconHeight()), dialog.getSize());
@@ -173,51 +164,15 @@ public class ClientApplicationTest {
         return s.getLocalPort();
     }
 
-    static String statusText(Frame frame) {
-        Component[] parts = ((ClientApplicationFrame) frame).getContentPane().getComponents();
-        for (int i = 0; i < parts.length; i++) {
-            if (parts[i] instanceof JLabel) {
-                return ((JLabel) parts[i]).getText();
-            }
-        }
-        return null;
+    static String statusText(ClientApplicationFrame frame) {
+        return ((JLabel) Screen.find(frame.getContentPane(), JLabel.class, null)).getText();
     }
 
-    static void awaitStatus(Frame frame, String expected) throws InterruptedException {
+    static void awaitStatus(ClientApplicationFrame frame, String expected) throws InterruptedException {
         for (int i = 0; i < 100 && !expected.equals(statusText(frame)); i++) {
             Thread.sleep(50);
         }
         assertEquals(expected, statusText(frame));
-    }
-
-    /**
-     * Returns the first showing window of the class, waiting up to five seconds for it.
-     */
-    public static Window awaitWindow(Class type) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Window[] windows = Window.getWindows();
-            for (int j = 0; j < windows.length; j++) {
-                if (type.isInstance(windows[j]) && windows[j].isShowing()) {
-                    return windows[j];
-                }
-            }
-            Thread.sleep(50);
-        }
-        fail("no " + type.getName() + " showing");
-        return null;
-    }
-
-    static JMenuItem menuItem(ClientApplicationFrame frame, String text) {
-        for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
-            JMenu menu = frame.getJMenuBar().getMenu(i);
-            for (int j = 0; j < menu.getItemCount(); j++) {
-                if (menu.getItem(j) != null && text.equals(menu.getItem(j).getText())) {
-                    return menu.getItem(j);
-                }
-            }
-        }
-        fail("no menu item " + text);
-        return null;
     }
 
     /**
