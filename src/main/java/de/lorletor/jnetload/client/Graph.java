@@ -27,7 +27,7 @@ public class Graph extends Component implements Serializable{
   private long maxValUp;
   private long maxValDown;
   /**
-   * Holds Value objects; its capacity is fixed to cacheSize at construction.
+   * Holds Value objects; its capacity is cacheSize.
    */
   private CircArray values;
   /** Bestimmt, ob ein Linien oder ein Balkendiagramm gezeichnet wird.*/
@@ -193,8 +193,10 @@ private void paintLineDiagram(long[] upArr, long[] downArr, boolean[]onlineArr, 
       returnValue = size.height;
     }else if(graphLog){
       // Example: height 100, maxValUp 1,000,000, bytes 1000 gives 100*ln(1000)/ln(1000000) = 50,
-      // while linear scaling gives 100*1000/1000000 = 0.
-      returnValue = (int)(size.height * Math.log(bytes) / Math.log(maxValUp));
+      // while linear scaling gives 100*1000/1000000 = 0. Zero keeps the height 0, as ln(0) is
+      // -Infinity.
+      if(bytes > 0)
+        returnValue = (int)(size.height * Math.log(bytes) / Math.log(maxValUp));
     }else{
       returnValue = (int)(size.height * bytes / maxValUp);
     }
@@ -206,7 +208,8 @@ private void paintLineDiagram(long[] upArr, long[] downArr, boolean[]onlineArr, 
     if(bytes >= maxValDown){
       returnValue = size.height;
     }else if(graphLog){
-      returnValue = (int)(size.height * Math.log(bytes) / Math.log(maxValDown));
+      if(bytes > 0)
+        returnValue = (int)(size.height * Math.log(bytes) / Math.log(maxValDown));
     }else{
       returnValue = (int)(size.height * bytes / maxValDown);
     }
@@ -306,8 +309,13 @@ private void paintLineDiagram(long[] upArr, long[] downArr, boolean[]onlineArr, 
   /**Sets the value of the property cacheSize.
    *@param cacheSize new value of the property cacheSize.
    */
-  public void setCacheSize(int cacheSize){
-    // Stores the number only; the CircArray created in the constructor keeps its capacity.
+  public synchronized void setCacheSize(int cacheSize){
+    // A new CircArray of that size takes the newest values that fit, oldest first.
+    CircArray newValues = new CircArray(cacheSize);
+    for(int i = Math.min(cacheSize, values.getValueCount())-1; i >= 0; i--){
+      newValues.addValue(values.getValue(i));
+    }
+    values = newValues;
     this.cacheSize = cacheSize;
   }
 
