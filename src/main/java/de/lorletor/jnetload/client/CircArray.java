@@ -36,7 +36,7 @@ public class CircArray{
       System.err.println("added "+i);
       System.err.println("ValueCount: " +a.getValueCount() );
     }
-    for(int i = 0; i < 20; i++){
+    for(int i = 0; i < a.getValueCount(); i++){
       System.err.println(a.getValue(i));
 
     }
