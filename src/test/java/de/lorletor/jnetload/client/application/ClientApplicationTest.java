@@ -30,9 +30,9 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The start, the live display, File > Reconnect, File > Exit and Help > About, through the classes joined as
- * ClientApplication joins them, against test servers on the loopback that write Strings the way the
- * JNetload server does.
+ * The start, the live display, File > Reconnect, File > Exit and Help > About, through the classes
+ * joined as ClientApplication joins them, against test servers on the loopback that write Strings
+ * the way the JNetload server does.
  */
 public class ClientApplicationTest {
 
@@ -42,13 +42,16 @@ public class ClientApplicationTest {
     }
 
     @Test
-    public void startConnectsAndShowsTheLiveDisplay() throws Exception {
+    public void startConnectsAndShowsTheLiveDisplayOfStrings() throws Exception {
         TestServer server = new TestServer();
         ClientApplication.main(new String[]{"localhost", String.valueOf(server.port())});
         ClientApplicationFrame frame = (ClientApplicationFrame) Screen.awaitWindow("JNetload");
         ObjectOutputStream out = server.nextClient();
+        // only Strings are read: an object of another class is refused, the line after it arrives
+        send(out, new Probe());
         send(out, "on 1200 340 v");
         awaitStatus(frame, "online up:1200 down:340");
+        assertFalse(Probe.read, "an object of another class was deserialized");
         send(out, "off 5 6 v");
         awaitStatus(frame, "offline up:5 down:6");
         // a last field other than "v" leaves the status line as it was
@@ -88,20 +91,6 @@ public class ClientApplicationTest {
         connection.setServerPort(closedPort());
         Screen.menuItem(frame, "Reconnect").doClick();
         assertEquals("Connection failed.", statusText(frame));
-    }
-
-    @Test
-    public void onlyStringsAreRead() throws Exception {
-        TestServer server = new TestServer();
-        TCPConnection connection = new TCPConnection("localhost", server.port());
-        ClientApplicationFrame frame = new ClientApplicationFrame(connection);
-        connection.setClient(frame);
-        connection.connect();
-        ObjectOutputStream out = server.nextClient();
-        send(out, new Probe());
-        send(out, "on 4 5 v");
-        awaitStatus(frame, "online up:4 down:5");
-        assertFalse(Probe.read, "an object of another class was deserialized");
     }
 
     @Test
