@@ -10,6 +10,7 @@ import de.lorletor.jnetload.client.TCPConnection;
 import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -17,6 +18,7 @@ import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.security.Permission;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -98,7 +100,7 @@ public class ClientApplicationTest {
         ClientApplicationFrame frame = new ClientApplicationFrame(new TCPConnection("localhost", 0));
         SecurityManager old = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
-            public void checkPermission(java.security.Permission perm) {
+            public void checkPermission(Permission perm) {
             }
 
             public void checkExit(int status) {
@@ -113,7 +115,7 @@ public class ClientApplicationTest {
                 assertEquals("exit 0", e.getMessage());
             }
             try {
-                frame.dispatchEvent(new java.awt.event.WindowEvent(frame, java.awt.event.WindowEvent.WINDOW_CLOSING));
+                frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
                 fail("closing the window did not exit");
             } catch (SecurityException e) {
                 assertEquals("exit 0", e.getMessage());
