@@ -49,7 +49,10 @@ public class PropertyTextField extends JTextField implements ActionListener, Foc
     }
 
     public void focusLost(FocusEvent e) {
-        updateEditor();
+        // A temporary loss, e.g. to the error dialog, is skipped so that the dialog is not shown twice.
+        if (!e.isTemporary()) {
+            updateEditor();
+        }
     }
 
     public void actionPerformed(ActionEvent e) {
