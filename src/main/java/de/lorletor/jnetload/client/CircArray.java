@@ -1,5 +1,7 @@
 package de.lorletor.jnetload.client;
 
+import java.io.Serializable;
+
 /**<p>This class realises a circular array. You can add an object to the array
  * and read them out using this array.<br />
  * Once the array is full all calls to addValue() will overwrite the first
@@ -10,7 +12,7 @@ package de.lorletor.jnetload.client;
  * <p>This class is suitable to store a history of a window, e.g. of rx/tx-data
  * to show a graph if the data.</p>
  */
-public class CircArray{
+public class CircArray implements Serializable{
 
   /**
    * Slots fill in insertion order modulo the length; unwritten slots stay null until the first

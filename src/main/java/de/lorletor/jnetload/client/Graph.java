@@ -391,7 +391,7 @@ private void paintLineDiagram(long[] upArr, long[] downArr, boolean[]onlineArr, 
   /**
    * One sample: bytes up, bytes down, and the online flag that picks the background colour.
    */
-  class Value{
+  class Value implements Serializable{
     public long up;
     public long down;
     public boolean online;
