@@ -122,6 +122,7 @@ public class Graph extends Component implements Serializable{
         System.err.println("graphType nicht korrekt");
       }
       g.drawImage(bufferImage, 0, 0, null);
+      bufferGraphics.dispose();
     }
   }
 
