@@ -35,16 +35,22 @@ public class TCPConnection implements Runnable{
     Socket s = new Socket(serverName,serverPort);
     // Creating the stream reads the serialization header, so this blocks until the server sends
     // it.
-    ois = new ObjectInputStream(s.getInputStream()){
-      // Only java.lang.String may be deserialized; any other class makes readObject throw
-      // ClassNotFoundException.
-      protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException{
-        if(!String.class.getName().equals(desc.getName())){
-          throw new ClassNotFoundException(desc.getName());
+    try{
+      ois = new ObjectInputStream(s.getInputStream()){
+        // Only java.lang.String may be deserialized; any other class makes readObject throw
+        // ClassNotFoundException.
+        protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException{
+          if(!String.class.getName().equals(desc.getName())){
+            throw new ClassNotFoundException(desc.getName());
+          }
+          return super.resolveClass(desc);
         }
-        return super.resolveClass(desc);
-      }
-    };
+      };
+    }catch(IOException e){
+      // No reader thread takes the socket over, so it is closed here.
+      s.close();
+      throw e;
+    }
     // Set before the thread starts so the read loop runs at once. Each connect starts a further
     // reader thread.
     connected = true;
