@@ -1,5 +1,8 @@
 package de.lorletor.jnetload.client;
 
+import de.lorletor.jnetload.client.application.prop.GraphTypeEditor;
+import de.lorletor.swing.editors.JColorEditor;
+
 import java.beans.IntrospectionException;
 
 public class GraphBeanInfo extends java.beans.SimpleBeanInfo{
@@ -12,24 +15,9 @@ public class GraphBeanInfo extends java.beans.SimpleBeanInfo{
     public GraphBeanInfo() {
 
     super();
-    Class cls = cachedGraphClass;
-    if (cls == null) {
-        try {
-            // Loading the array type by name and taking its component type yields the Graph class
-            // itself. A missing class surfaces as NoClassDefFoundError.
-            cls = Class.forName("[Lde.lorletor.jnetload.client.Graph;").getComponentType();
-        } catch (ClassNotFoundException exception) {
-            throw new NoClassDefFoundError(exception.getMessage());
-        }
-        // Cached in a static field, so later instances skip the lookup.
-        cachedGraphClass = cls;
-    }
-    beanClass = cls;
+    beanClass = Graph.class;
 
     }
-    static Class cachedGraphClass;
-    static Class cachedGraphTypeEditorClass;
-    static Class cachedColorEditorClass;
   
     public java.beans.BeanDescriptor getBeanDescriptor(){
         java.beans.BeanDescriptor returnValue = new java.beans.BeanDescriptor(beanClass);
@@ -54,19 +42,7 @@ public class GraphBeanInfo extends java.beans.SimpleBeanInfo{
                     returnValue[1] = new java.beans.PropertyDescriptor ( "graphType", beanClass, "getGraphType", "setGraphType" );
                     returnValue[1].setDisplayName("Graph Type");
                     returnValue[1].setShortDescription("Graph type (bar / line).");
-                    Class cls = cachedGraphTypeEditorClass;
-                    if (cls == null) {
-                        try {
-                            // The editor class is looked up on first use. If it cannot be loaded,
-                            // NoClassDefFoundError escapes this method, since only
-                            // IntrospectionException is caught.
-                            cls = Class.forName("[Lde.lorletor.jnetload.client.application.prop.GraphTypeEditor;").getComponentType();
-                        } catch (ClassNotFoundException exception) {
-                            throw new NoClassDefFoundError(exception.getMessage());
-                        }
-                        cachedGraphTypeEditorClass = cls;
-                    }
-                    returnValue[1].setPropertyEditorClass(cls);
+                    returnValue[1].setPropertyEditorClass(GraphTypeEditor.class);
     
                     returnValue[2] = new java.beans.PropertyDescriptor ( "graphLog", beanClass, "isGraphLog", "setGraphLog" );
                     returnValue[2].setDisplayName("Graph Logarithmic");
@@ -83,60 +59,22 @@ public class GraphBeanInfo extends java.beans.SimpleBeanInfo{
                     returnValue[5] = new java.beans.PropertyDescriptor ( "bgColorOffline", beanClass, "getBgColorOffline", "setBgColorOffline" );
                     returnValue[5].setDisplayName("Background Color Offline");
                     returnValue[5].setShortDescription("Background color in offline mode.");
-                    cls = cachedColorEditorClass;
-                    if (cls == null) {
-                        try {
-                            cls = Class.forName("[Lde.lorletor.swing.editors.JColorEditor;").getComponentType();
-                        } catch (ClassNotFoundException exception) {
-                            throw new NoClassDefFoundError(exception.getMessage());
-                        }
-                        cachedColorEditorClass = cls;
-                    }
-                    returnValue[5].setPropertyEditorClass(cls);
+                    returnValue[5].setPropertyEditorClass(JColorEditor.class);
                     
                     returnValue[6] = new java.beans.PropertyDescriptor ( "bgColorOnline", beanClass, "getBgColorOnline", "setBgColorOnline" );
                     returnValue[6].setDisplayName("Background Color Online");
                     returnValue[6].setShortDescription("Background color in online mode.");
-                    // After the first colour property the cached class is reused, so the same
-                    // editor is not loaded again.
-                    cls = cachedColorEditorClass;
-                    if (cls == null) {
-                        try {
-                            cls = Class.forName("[Lde.lorletor.swing.editors.JColorEditor;").getComponentType();
-                        } catch (ClassNotFoundException exception) {
-                            throw new NoClassDefFoundError(exception.getMessage());
-                        }
-                        cachedColorEditorClass = cls;
-                    }
-                    returnValue[6].setPropertyEditorClass(cls);
+                    returnValue[6].setPropertyEditorClass(JColorEditor.class);
                     
                     returnValue[7] = new java.beans.PropertyDescriptor ( "colorDown", beanClass, "getColorDown", "setColorDown" );
                     returnValue[7].setDisplayName("Graph Color Recieved");
                     returnValue[7].setShortDescription("Graph color for recieved packets.");
-                    cls = cachedColorEditorClass;
-                    if (cls == null) {
-                        try {
-                            cls = Class.forName("[Lde.lorletor.swing.editors.JColorEditor;").getComponentType();
-                        } catch (ClassNotFoundException exception) {
-                            throw new NoClassDefFoundError(exception.getMessage());
-                        }
-                        cachedColorEditorClass = cls;
-                    }
-                    returnValue[7].setPropertyEditorClass(cls);
+                    returnValue[7].setPropertyEditorClass(JColorEditor.class);
                     
                     returnValue[8] = new java.beans.PropertyDescriptor ( "colorUp", beanClass, "getColorUp", "setColorUp" );
                     returnValue[8].setDisplayName("Graph Color Sent");
                     returnValue[8].setShortDescription("Graph color for sent packets.");
-                    cls = cachedColorEditorClass;
-                    if (cls == null) {
-                        try {
-                            cls = Class.forName("[Lde.lorletor.swing.editors.JColorEditor;").getComponentType();
-                        } catch (ClassNotFoundException exception) {
-                            throw new NoClassDefFoundError(exception.getMessage());
-                        }
-                        cachedColorEditorClass = cls;
-                    }
-                    returnValue[8].setPropertyEditorClass(cls);
+                    returnValue[8].setPropertyEditorClass(JColorEditor.class);
                     
                     returnValue[9] = new java.beans.PropertyDescriptor ( "smoothRadius", beanClass, "getSmoothRadius", "setSmoothRadius" );
                     returnValue[9].setDisplayName("SmoothRadius");

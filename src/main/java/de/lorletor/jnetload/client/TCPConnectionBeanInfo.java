@@ -9,21 +9,9 @@ public class TCPConnectionBeanInfo extends java.beans.SimpleBeanInfo{
     public TCPConnectionBeanInfo() {
 
     super();
-    Class cls = cachedConnectionClass;
-    if (cls == null) {
-        try {
-            // Yields the TCPConnection class through its array type. It is cached statically after
-            // the first instance.
-            cls = Class.forName("[Lde.lorletor.jnetload.client.TCPConnection;").getComponentType();
-        } catch (ClassNotFoundException exception) {
-            throw new NoClassDefFoundError(exception.getMessage());
-        }
-        cachedConnectionClass = cls;
-    }
-    beanClass = cls;
+    beanClass = TCPConnection.class;
 
     }
-    static Class cachedConnectionClass;
   
     public java.beans.BeanDescriptor getBeanDescriptor(){
         java.beans.BeanDescriptor returnValue = new java.beans.BeanDescriptor(beanClass);
