@@ -55,7 +55,7 @@ public class ClientApplicationFrame extends JFrame implements Client {
                 Color.green,
                 24000L,
                 95000L,
-                "Linegraph",
+                Graph.GRAPHTYPE_LINE,
                 false,
                 8);
         // The graph is both the centre component and a bean edited in Preferences, so changes made

@@ -1,5 +1,7 @@
 package de.lorletor.jnetload.client.application.prop;
 
+import de.lorletor.jnetload.client.Graph;
+
 import java.beans.PropertyEditorSupport;
 
 /**
@@ -8,8 +10,8 @@ import java.beans.PropertyEditorSupport;
  */
 public class GraphTypeEditor extends PropertyEditorSupport {
 
-    private static final String[] tags = new String[]{"Bargraph",
-        "Linegraph"
+    private static final String[] tags = new String[]{Graph.GRAPHTYPE_BAR,
+        Graph.GRAPHTYPE_LINE
     };
 
     public String[] getTags() {
