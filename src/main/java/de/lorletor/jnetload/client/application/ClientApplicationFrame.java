@@ -190,12 +190,12 @@ public class ClientApplicationFrame extends JFrame implements Client {
         long down = Long.parseLong(line.substring(i + 1, j));
         // Only a last field of exactly "v" updates the label. The graph still receives every line
         // along with this flag.
-        boolean value = line.substring(j + 1).equals("v");
-        if (value) {
+        boolean updateDisplay = line.substring(j + 1).equals("v");
+        if (updateDisplay) {
             statusLabel.setText(((online) ? "on" : "off") + "line up:" + up + " down:" + down);
         }
         // add this new value to the graph
-        graph.addValue(up, down, online, value);
+        graph.addValue(up, down, online, updateDisplay);
     }
 
     public void setStatusLabelText(String text) {
